@@ -61,7 +61,7 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
 
     @Override
     public void onApplicationCreate(Application app) {
-
+        debug("onApplicationCreate");
     }
 
     @Override
