@@ -167,12 +167,12 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
             return;
         }
         try {
-            JSONObject job = new JSONObject(channelPayInfo);
+            JSONObject payData = new JSONObject(channelPayInfo);
             // optString returns an empty string for a missing key. A missing money then fails
             // Float.parseFloat below, and the catch reports that as a pay failure.
-            String money = job.optString("money");
-            String cpOrderId = job.optString("attach");
-            String ext = job.optString("ext");
+            String money = payData.optString("money");
+            String cpOrderId = payData.optString("attach");
+            String ext = payData.optString("ext");
             String productId;
             String productName;
             String roleId;
@@ -232,35 +232,35 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
                 roleLevel = "0";
             }
             //1、构建价格的订单对象
-            CustomPayParam sOrderInfo = new CustomPayParam();
+            CustomPayParam payParam = new CustomPayParam();
             //2、设置订单号
-            sOrderInfo.setCp_order_id(cpOrderId);
+            payParam.setCp_order_id(cpOrderId);
             //3、设置支付金额
-            sOrderInfo.setProduct_price(Float.parseFloat(money));
+            payParam.setProduct_price(Float.parseFloat(money));
             //4、设置支付商品ID
-            sOrderInfo.setProduct_id(productId);
+            payParam.setProduct_id(productId);
             //5、设置支付商品名称
-            sOrderInfo.setProduct_name(productName);
+            payParam.setProduct_name(productName);
             //6、设置支付商品的描述
-            sOrderInfo.setProduct_desc("游戏充值");
+            payParam.setProduct_desc("游戏充值");
             //7、设置货币代码
-            sOrderInfo.setCurrency("CNY");
+            payParam.setCurrency("CNY");
             //8、透传参数
-            sOrderInfo.setExt(ext);
+            payParam.setExt(ext);
             //9、设置交易的全部角色数据
-            RoleInfo sRoleInfo = new RoleInfo();
+            RoleInfo channelRoleInfo = new RoleInfo();
             // Event 5 is used for the pay role data only. reportRoleInfo maps report types to
             // events 1 to 4.
-            sRoleInfo.setEvent(5);
-            sRoleInfo.setServer_id(serverId);
-            sRoleInfo.setServer_name(serverName);
-            sRoleInfo.setRole_id(roleId);
-            sRoleInfo.setRole_name(roleName);
-            sRoleInfo.setRole_level(Integer.parseInt(roleLevel));
-            sRoleInfo.setRole_vip(0);
-            sOrderInfo.setRole(sRoleInfo);
+            channelRoleInfo.setEvent(5);
+            channelRoleInfo.setServer_id(serverId);
+            channelRoleInfo.setServer_name(serverName);
+            channelRoleInfo.setRole_id(roleId);
+            channelRoleInfo.setRole_name(roleName);
+            channelRoleInfo.setRole_level(Integer.parseInt(roleLevel));
+            channelRoleInfo.setRole_vip(0);
+            payParam.setRole(channelRoleInfo);
             //10、调起支付
-            HuoSdkManager.getInstance().showPay(sOrderInfo, mOnPaymentListener);
+            HuoSdkManager.getInstance().showPay(payParam, mOnPaymentListener);
         } catch (Exception e) {
             e.printStackTrace();
             debug("pay->catch->" + e.getMessage());
