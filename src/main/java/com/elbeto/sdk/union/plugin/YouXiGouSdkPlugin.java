@@ -337,7 +337,7 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
         if (roleInfo == null) return;
         // Empty fields are sent as empty strings. The level defaults to "0" so that parseInt gets
         // a number.
-        String serverId, serverName, roleId, roleName, roleLevel, glod;
+        String serverId, serverName, roleId, roleName, roleLevel, rolePower;
         if (!TextUtils.isEmpty(roleInfo.getServerId())) serverId = roleInfo.getServerId();
         else serverId = "";
         if (!TextUtils.isEmpty(roleInfo.getServerName())) serverName = roleInfo.getServerName();
@@ -348,25 +348,25 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
         else roleName = "";
         if (!TextUtils.isEmpty(roleInfo.getRoleLevel())) roleLevel = roleInfo.getRoleLevel();
         else roleLevel = "0";
-        if (!TextUtils.isEmpty(roleInfo.getRolePower())) glod = roleInfo.getRolePower();
-        else glod = "";
-        RoleInfo sRoleInfo = new RoleInfo();
+        if (!TextUtils.isEmpty(roleInfo.getRolePower())) rolePower = roleInfo.getRolePower();
+        else rolePower = "";
+        RoleInfo channelRoleInfo = new RoleInfo();
         // Maps union role types to channel events: 1 becomes 2 (create), 2 becomes 1 (enter), 3
         // becomes 3 (level), and 5 becomes 4 (exit). Any other type counts as enter.
-        int jzType = roleInfo.getType();
-        if (jzType == 1) sRoleInfo.setEvent(2);//创建角色
-        else if (jzType == 2) sRoleInfo.setEvent(1);//进入游戏
-        else if (jzType == 3) sRoleInfo.setEvent(3);//角色等级
-        else if (jzType == 5) sRoleInfo.setEvent(4);//退出游戏
-        else sRoleInfo.setEvent(1);//默认其他情况都是进入游戏
-        sRoleInfo.setServer_id(serverId);
-        sRoleInfo.setServer_name(serverName);
-        sRoleInfo.setRole_id(roleId);
-        sRoleInfo.setRole_name(roleName);
+        int type = roleInfo.getType();
+        if (type == 1) channelRoleInfo.setEvent(2);//创建角色
+        else if (type == 2) channelRoleInfo.setEvent(1);//进入游戏
+        else if (type == 3) channelRoleInfo.setEvent(3);//角色等级
+        else if (type == 5) channelRoleInfo.setEvent(4);//退出游戏
+        else channelRoleInfo.setEvent(1);//默认其他情况都是进入游戏
+        channelRoleInfo.setServer_id(serverId);
+        channelRoleInfo.setServer_name(serverName);
+        channelRoleInfo.setRole_id(roleId);
+        channelRoleInfo.setRole_name(roleName);
         // Unlike pay, a non-numeric level here is not caught and propagates to the caller.
-        sRoleInfo.setRole_level(Integer.parseInt(roleLevel));
-        sRoleInfo.setRole_vip(0);
-        HuoSdkManager.getInstance().setRole(sRoleInfo, mSubmitRoleInfoCallBack);
+        channelRoleInfo.setRole_level(Integer.parseInt(roleLevel));
+        channelRoleInfo.setRole_vip(0);
+        HuoSdkManager.getInstance().setRole(channelRoleInfo, mSubmitRoleInfoCallBack);
     }
 
     /**
