@@ -308,17 +308,17 @@ public class YouXiGouSdkPlugin extends AbsSDKPlugin {
             @Override
             public void run() {
                 try {
-                    Hashtable<String, Object> hashtable = new Hashtable<>();
-                    hashtable.put("mem_id", memId);
-                    hashtable.put("user_token", userToken);
-                    TokenVerifyResponse tokenVerifyResponse = tokenVerify(getCurrentActivity(), memId, hashtable);
+                    Hashtable<String, Object> params = new Hashtable<>();
+                    params.put("mem_id", memId);
+                    params.put("user_token", userToken);
+                    TokenVerifyResponse tokenVerifyResponse = tokenVerify(getCurrentActivity(), memId, params);
                     // A null response and an exception both give the same generic login failure.
                     // Only a non-null failed response passes its own message on.
                     if (tokenVerifyResponse != null) {
                         if (tokenVerifyResponse.isSuccess()) {
-                            UserInfo ui = createUsdkUserInfo(tokenVerifyResponse);
-                            setCurrentUser(ui);
-                            notifyLoginSuccess(ui);
+                            UserInfo userInfo = createUsdkUserInfo(tokenVerifyResponse);
+                            setCurrentUser(userInfo);
+                            notifyLoginSuccess(userInfo);
                         } else {
                             notifyLoginFailed(tokenVerifyResponse.getRespMsg());
                         }
